@@ -75,9 +75,8 @@ public class CacheAutoConfiguration {
             logger.info("MemCached Cache host -> {}", memCached.getHost());
             logger.info("MemCached Cache port -> {}", memCached.getPort());
             logger.info("MemCached Cache username -> {}", memCached.getUsername());
-            // Unlike the Redis branch there is no null check here, so a MemCached password left
-            // unset fails with a NullPointerException before the wrapper is created.
-            logger.info("MemCached Cache password -> {}", memCached.getPassword().replaceAll(".", "*"));
+            logger.info("MemCached Cache password -> {}",
+                    memCached.getPassword() == null ? null : memCached.getPassword().replaceAll(".", "*"));
             logger.info("MemCached Cache Pool size -> {}", memCached.getPoolSize());
             return new DefaultMemCachedWrapper(memCached.getHost(), memCached.getPort(), memCached.getUsername(),
                     memCached.getPassword(), memCached.getPoolSize());
